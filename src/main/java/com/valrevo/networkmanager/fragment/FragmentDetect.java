@@ -1,0 +1,137 @@
+package com.valrevo.networkmanager.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valrevo.networkmanager.ActivityDetect;
+import com.valrevo.networkmanager.R;
+import com.valrevo.networkmanager.broadcast.ConnectivityReceiver;
+import com.valrevo.networkmanager.util.ApplicationMethor;
+import com.valrevo.networkmanager.util.MyApplication;
+import com.skyfishjy.library.RippleBackground;
+
+/**
+ * Shows whether a network is connected. It registers in onResume as the connectivity listener and
+ * redraws when the state changes.
+ */
+public class FragmentDetect extends Fragment implements View.OnClickListener, ConnectivityReceiver.ConnectivityReceiverListener {
+    private ImageView imvdetect;
+    private TextView txtdetect;
+    private TextView txtwifi, txtdevicesnotifi;
+    private LinearLayout llnameWifi;
+    private TextView txtnumberdevices;
+    private RippleBackground mRipple;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_detect, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initFragment(view);
+    }
+    private void initFragment(View mView) {
+        mRipple = (RippleBackground) mView.findViewById(R.id.content);
+        imvdetect = (ImageView) mView.findViewById(R.id.imv_detect);
+        txtdetect = (TextView) mView.findViewById(R.id.txt_detect);
+        llnameWifi = (LinearLayout) mView.findViewById(R.id.ll_name_wifi);
+        txtnumberdevices = (TextView) mView.findViewById(R.id.txt_number_devices);
+        txtdevicesnotifi = (TextView) mView.findViewById(R.id.txt_devices_notifi);
+        txtwifi = (TextView) mView.findViewById(R.id.txt_wifi);
+        imvdetect.setOnClickListener(this);
+
+    }
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Checks the current state on start, so the screen is correct before any change is
+        // reported.
+        checkConnection();
+    }
+    private void checkConnection() {
+        boolean isConnected = ConnectivityReceiver.isConnected();
+        checknetwork(isConnected);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    private void checknetwork(boolean isConnected) {
+        if (isConnected) {
+            imvdetect.setImageResource(R.drawable.ic_wifi_big);
+            txtdetect.setText(getString(R.string.detect));
+            llnameWifi.setVisibility(View.VISIBLE);
+            txtnumberdevices.setVisibility(View.VISIBLE);
+            txtdevicesnotifi.setText(getString(R.string.txt_devices));
+            mRipple.startRippleAnimation();
+            String namewifi = ApplicationMethor.getWifiName(getActivity());
+            // A null name leaves the label with its previous text.
+            if (namewifi != null) {
+                // Strip the surrounding quotes from the SSID
+                namewifi = namewifi.substring(1, namewifi.length() - 1);
+                txtwifi.setText(namewifi);
+            }
+            startDiscovering();
+        } else {
+            // Exceptions while updating the views are swallowed. A disconnect reported when the
+            // fragment cannot update its views leaves the screen unchanged.
+            try {
+                imvdetect.setImageResource(R.drawable.no_net_big);
+                txtdetect.setText(getString(R.string.open));
+                llnameWifi.setVisibility(View.GONE);
+                txtnumberdevices.setVisibility(View.GONE);
+                txtdevicesnotifi.setText(getString(R.string.no_network));
+
+                mRipple.stopRippleAnimation();
+            }catch (Exception ignored){}
+        }
+    }
+
+    @Override
+    public void onNetworkConnectionChanged(boolean isConnected) {
+        checknetwork(isConnected);
+    }
+    private void startDiscovering(){
+
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imv_detect:
+                // The connection is read again at tap time rather than taken from the last drawn
+                // state.
+                boolean isConnected = ConnectivityReceiver.isConnected();
+                if (isConnected){
+                    startActivity(new Intent(getActivity(), ActivityDetect.class));
+                }else {
+                    // Opens the system Wi-Fi settings activity by explicit class name. If a device
+                    // lacks that class, startActivity throws ActivityNotFoundException.
+                    Intent intent = new Intent(Intent.ACTION_MAIN, null);
+                    intent.setClassName("com.android.settings", "com.android.settings.wifi.WifiSettings");
+                    startActivity(intent);
+                }
+                break;
+        }
+    }
+
+
+}
