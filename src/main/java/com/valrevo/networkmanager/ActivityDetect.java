@@ -228,16 +228,16 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
     private final Runnable mRunnable = new Runnable() {
         public void run() {
             long rxBytes = TrafficStats.getTotalRxBytes() - mStartRX;
-            upl = Long.toString(rxBytes) + " bytes";
+            dow = Long.toString(rxBytes) + " bytes";
             if (rxBytes >= 1024) {
                 rxBytes = rxBytes / 1024;
-                upl = Long.toString(rxBytes) + " KBs";
+                dow = Long.toString(rxBytes) + " KBs";
                 if (rxBytes >= 1024) {
                     rxBytes = rxBytes / 1024;
-                    upl = Long.toString(rxBytes) + " MBs";
+                    dow = Long.toString(rxBytes) + " MBs";
                     if (rxBytes >= 1024) {
                         rxBytes = rxBytes / 1024;
-                        upl = Long.toString(rxBytes)
+                        dow = Long.toString(rxBytes)
                                 + " GBs";
                     }
                 }
@@ -246,16 +246,16 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
 
 
             long txBytes = TrafficStats.getTotalTxBytes() - mStartTX;
-            dow = Long.toString(txBytes) + " bytes";
+            upl = Long.toString(txBytes) + " bytes";
             if (txBytes >= 1024) {
                 txBytes = txBytes / 1024;
-                dow = Long.toString(txBytes) + " KBs";
+                upl = Long.toString(txBytes) + " KBs";
                 if (txBytes >= 1024) {
                     txBytes = txBytes / 1024;
-                    dow = Long.toString(txBytes) + " MBs";
+                    upl = Long.toString(txBytes) + " MBs";
                     if (txBytes >= 1024) {
                         txBytes = txBytes / 1024;
-                        dow = Long.toString(txBytes) + " GBs";
+                        upl = Long.toString(txBytes) + " GBs";
 
                     }
                 }

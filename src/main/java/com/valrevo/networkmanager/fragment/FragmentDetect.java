@@ -11,8 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+
 import com.valrevo.networkmanager.ActivityDetect;
 import com.valrevo.networkmanager.R;
+import com.valrevo.networkmanager.adapter.ClientScanResult;
 import com.valrevo.networkmanager.broadcast.ConnectivityReceiver;
 import com.valrevo.networkmanager.util.ApplicationMethor;
 import com.valrevo.networkmanager.util.MyApplication;
@@ -29,6 +35,7 @@ public class FragmentDetect extends Fragment implements View.OnClickListener, Co
     private LinearLayout llnameWifi;
     private TextView txtnumberdevices;
     private RippleBackground mRipple;
+    static String ARP_TABLE = "/proc/net/arp";
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,8 +117,31 @@ public class FragmentDetect extends Fragment implements View.OnClickListener, Co
     public void onNetworkConnectionChanged(boolean isConnected) {
         checknetwork(isConnected);
     }
+    /**
+     * Reads the devices on the network from the neighbour (ARP) table and shows how many have a
+     * real hardware address. A table that can't be read leaves 0.
+     */
     private void startDiscovering(){
-
+        ArrayList<ClientScanResult> clients = new ArrayList<>();
+        try (BufferedReader br = new BufferedReader(new FileReader(ARP_TABLE))) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                // IP address, HW type, Flags, HW address, Mask, Device; the header has no address
+                String[] splitted = line.split(" +");
+                if (splitted.length >= 6 && splitted[3].matches("..:..:..:..:..:..")) {
+                    clients.add(new ClientScanResult(splitted[0], splitted[3], splitted[5],
+                            !splitted[3].equals("00:00:00:00:00:00")));
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        int number = 0;
+        for (ClientScanResult client : clients) {
+            if (client.isCheck()) {
+                number++;
+            }
+        }
+        txtnumberdevices.setText("" + number);
     }
     @Override
     public void onClick(View v) {
