@@ -134,6 +134,7 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
                         // dow and upl are still null if traffic stats are unsupported, because
                         // mRunnable never runs.
                         mHandler.removeCallbacks(this);
+                        mHandleride.removeCallbacks(mRunnable);
                         Intent mIntent = new Intent(ActivityDetect.this,
                                 ActivityCompleted.class);
                         mIntent.putExtra("DOWNLOAD_DATA", dow);
@@ -176,6 +177,12 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
         super.onResume();
         // Registers for connectivity changes so onNetworkConnectionChanged reaches checknetwork.
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MyApplication.getInstance().setConnectivityListener(null);
     }
 
     private void checkConnection() {
@@ -262,7 +269,8 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
             }
             txtuploaddata.setText("UPLOAD: " + upl);
             txtdownloaddata.setText("DOWNLOAD: " + dow);
-            // Repeats every 100 ms; it is removed only in stage 5 of the tick loop.
+            // Repeats every 100 ms; it is removed when the check finishes or in stage 5 of the tick
+            // loop.
             mHandleride.postDelayed(mRunnable, 100);
         }
     };

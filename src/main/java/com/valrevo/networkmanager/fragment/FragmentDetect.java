@@ -1,7 +1,9 @@
 package com.valrevo.networkmanager.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -25,8 +27,8 @@ import com.valrevo.networkmanager.util.MyApplication;
 import com.skyfishjy.library.RippleBackground;
 
 /**
- * Shows whether a network is connected. It registers in onResume as the connectivity listener and
- * redraws when the state changes.
+ * Shows whether a network is connected. It registers in onResume as the connectivity listener,
+ * lets go of it in onPause, and redraws when the state changes.
  */
 public class FragmentDetect extends Fragment implements View.OnClickListener, ConnectivityReceiver.ConnectivityReceiverListener {
     private ImageView imvdetect;
@@ -80,6 +82,12 @@ public class FragmentDetect extends Fragment implements View.OnClickListener, Co
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MyApplication.getInstance().setConnectivityListener(null);
     }
 
     private void checknetwork(boolean isConnected) {
@@ -154,10 +162,15 @@ public class FragmentDetect extends Fragment implements View.OnClickListener, Co
                     startActivity(new Intent(getActivity(), ActivityDetect.class));
                 }else {
                     // Opens the system Wi-Fi settings activity by explicit class name. If a device
-                    // lacks that class, startActivity throws ActivityNotFoundException.
+                    // lacks that class or does not export it, the standard Wi-Fi settings action
+                    // opens instead.
                     Intent intent = new Intent(Intent.ACTION_MAIN, null);
                     intent.setClassName("com.android.settings", "com.android.settings.wifi.WifiSettings");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException | SecurityException e) {
+                        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                    }
                 }
                 break;
         }

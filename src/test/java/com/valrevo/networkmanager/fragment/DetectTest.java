@@ -1,18 +1,22 @@
 package com.valrevo.networkmanager.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
@@ -106,7 +111,7 @@ public class DetectTest {
     }
 
     @Test
-    public void tappingTheIconOpensTheCheckOrTheWifiSettings() {
+    public void tappingTheIconOpensTheCheckOrTheWifiSettings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.imv_detect).performClick();
         assertEquals(ActivityDetect.class.getName(),
@@ -116,6 +121,26 @@ public class DetectTest {
         main.findViewById(R.id.imv_detect).performClick();
         assertEquals("com.android.settings.wifi.WifiSettings",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A device without that class opens the standard Wi-Fi settings instead of crashing.
+        shadowOf(app).checkActivities(true);
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        IntentFilter wifiSettings = new IntentFilter(Settings.ACTION_WIFI_SETTINGS);
+        wifiSettings.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, wifiSettings);
+        main.findViewById(R.id.imv_detect).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void screensLeftBehindNoLongerFollowTheConnection() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        changeConnection(true);
+        ActivityController<ActivityDetect> detect = Robolectric.buildActivity(ActivityDetect.class).setup();
+        detect.pause().stop().destroy();
+        changeConnection(false);
+        assertNull(shadowOf(detect.get()).getNextStartedActivity());
     }
 
     @Test
@@ -136,6 +161,7 @@ public class DetectTest {
         ShadowTrafficStats.setTotalRxBytes(1000 + 5 * 1024 * 1024);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         assertTrue(detect.isFinishing());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         Intent done = shadowOf(detect).getNextStartedActivity();
         assertEquals(ActivityCompleted.class.getName(), done.getComponent().getClassName());
         ActivityCompleted completed = Robolectric.buildActivity(ActivityCompleted.class, done).setup().get();
