@@ -108,7 +108,7 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
                         // Drops the post queued just above, so the loop ends here and the byte
                         // counter stops with it.
                         mHandler.removeCallbacks(this);
-                        mHandleride.removeCallbacks(mRunnable);
+                        mTrafficHandler.removeCallbacks(mRunnable);
                     }
                 } else {
                     // Runs once number reaches 101. The loop only continues in stages 1 and 2; any
@@ -134,7 +134,7 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
                         // dow and upl are still null if traffic stats are unsupported, because
                         // mRunnable never runs.
                         mHandler.removeCallbacks(this);
-                        mHandleride.removeCallbacks(mRunnable);
+                        mTrafficHandler.removeCallbacks(mRunnable);
                         Intent mIntent = new Intent(ActivityDetect.this,
                                 ActivityCompleted.class);
                         mIntent.putExtra("DOWNLOAD_DATA", dow);
@@ -157,9 +157,9 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
             alert.setMessage("Your device does not support traffic stat monitoring.");
             alert.show();
         } else {
-            // This works inside onCreate because field initializers run before it, so mHandleride
+            // This works inside onCreate because field initializers run before it, so mTrafficHandler
             // already exists.
-            mHandleride.postDelayed(mRunnable, 1000);
+            mTrafficHandler.postDelayed(mRunnable, 1000);
         }
 
 
@@ -225,7 +225,7 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
 
     }
 
-    private Handler mHandleride = new Handler();
+    private Handler mTrafficHandler = new Handler();
     private long mStartRX = 0;
     private long mStartTX = 0;
     /**
@@ -271,7 +271,7 @@ public class ActivityDetect extends Activity implements View.OnClickListener,
             txtdownloaddata.setText("DOWNLOAD: " + dow);
             // Repeats every 100 ms; it is removed when the check finishes or in stage 5 of the tick
             // loop.
-            mHandleride.postDelayed(mRunnable, 100);
+            mTrafficHandler.postDelayed(mRunnable, 100);
         }
     };
 

@@ -22,10 +22,10 @@ public class ActivitySmartLock extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_lock);
-        intiView();
+        initView();
     }
 
-    private void intiView() {
+    private void initView() {
         ibtnservice = (ImageButton) findViewById(R.id.ibtn_service);
         ibtnbacksmart = (ImageButton) findViewById(R.id.ibtn_back_smart);
         // Must be set before onStart reads it; onCreate runs first, so that holds.

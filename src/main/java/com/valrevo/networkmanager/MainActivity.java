@@ -18,7 +18,7 @@ public class MainActivity extends FragmentActivity{
 
     private PagerSlidingTabStrip mTabStrip;
     private ViewPager mPager;
-    private ImageButton ibtnMove;
+    private ImageButton ibtnMore;
     private SharedPreMng preMng;
     private DialogFiveStars fiveStarsDialog;
     int data;
@@ -44,8 +44,8 @@ public class MainActivity extends FragmentActivity{
     private void initView() {
         mTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         mPager = (ViewPager) findViewById(R.id.pager);
-        ibtnMove = (ImageButton) findViewById(R.id.intm_more);
-        ibtnMove.setOnClickListener(new View.OnClickListener() {
+        ibtnMore = (ImageButton) findViewById(R.id.intm_more);
+        ibtnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this,
