@@ -1,44 +1,44 @@
 package com.valrevo.networkmanager.adapter;
 
 /**
- * A plain mutable holder for three split strings and a check flag. The setters accept any value,
- * including null.
+ * A plain mutable holder for a device's IP address, hardware address and interface, and a check
+ * flag. The setters accept any value, including null.
  */
 public class ClientScanResult {
     private boolean check;
-    private String splitteda;
-    private String splittedb;
-    private String splittedc;
+    private String ipAddress;
+    private String hwAddress;
+    private String device;
 
-    public ClientScanResult(String splitteda, String splittedb, String splittedc, boolean check) {
-        this.splitteda = splitteda;
-        this.splittedb = splittedb;
-        this.splittedc = splittedc;
+    public ClientScanResult(String ipAddress, String hwAddress, String device, boolean check) {
+        this.ipAddress = ipAddress;
+        this.hwAddress = hwAddress;
+        this.device = device;
         this.check = check;
     }
 
-    public String getSplitteda() {
-        return splitteda;
+    public String getIpAddress() {
+        return ipAddress;
     }
 
-    public void setSplitteda(String splitteda) {
-        this.splitteda = splitteda;
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
     }
 
-    public String getSplittedb() {
-        return splittedb;
+    public String getHwAddress() {
+        return hwAddress;
     }
 
-    public void setSplittedb(String splittedb) {
-        this.splittedb = splittedb;
+    public void setHwAddress(String hwAddress) {
+        this.hwAddress = hwAddress;
     }
 
-    public String getSplittedc() {
-        return splittedc;
+    public String getDevice() {
+        return device;
     }
 
-    public void setSplittedc(String splittedc) {
-        this.splittedc = splittedc;
+    public void setDevice(String device) {
+        this.device = device;
     }
 
     public boolean isCheck() {
