@@ -47,7 +47,7 @@ public class AdapterDataNetwork extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -68,7 +68,6 @@ public class AdapterDataNetwork extends BaseAdapter {
         mHolder.txtdataconsuming.setText(mContext.getString(R.string.consung) + " " + arrBoost.get(position).getDatakb() + " kB");
         mHolder.iconapp.setImageDrawable(arrBoost.get(position).getIcon());
 
-        final ViewHolder holder = mHolder;
         // The listener is set again on every bind. A recycled row then toggles the item at its
         // current position, not the one it was inflated for.
         mHolder.llitemlist.setOnClickListener(new View.OnClickListener() {
@@ -76,10 +75,10 @@ public class AdapterDataNetwork extends BaseAdapter {
             public void onClick(View v) {
                 if (arrBoost.get(position).isCheckdata()) {
                     arrBoost.get(position).setCheckdata(false);
-                    holder.ibtnCheck.setImageResource(R.drawable.ic_check_box_outline);
+                    mHolder.ibtnCheck.setImageResource(R.drawable.ic_check_box_outline);
                 } else {
                     arrBoost.get(position).setCheckdata(true);
-                    holder.ibtnCheck.setImageResource(R.drawable.ic_check_box);
+                    mHolder.ibtnCheck.setImageResource(R.drawable.ic_check_box);
                 }
             }
         });
@@ -103,9 +102,9 @@ public class AdapterDataNetwork extends BaseAdapter {
             mHandler.postDelayed(new Runnable() {
                 public void run() {
                     Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_ship);
-                    holder.llitemlist.startAnimation(animation);
+                    mHolder.llitemlist.startAnimation(animation);
                     mHandler.removeCallbacks(this);
-                    holder.llitemlist.setVisibility(View.GONE);
+                    mHolder.llitemlist.setVisibility(View.GONE);
                 }
             }, 100 * position);
         }

@@ -3,7 +3,6 @@ package com.valrevo.networkmanager.adapter;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,17 +81,17 @@ public class AdapterLock extends PagerAdapter {
             new Shimmer().setRepeatCount(0).setDuration(500).start(shimmerid);
         }
 
-        ((ViewPager) container).addView(v);
+        container.addView(v);
         return v;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(android.view.View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so the view and the key are
         // compared directly.
         return view.equals(object);
