@@ -17,17 +17,9 @@ public class ScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         sharedPreMng = new SharedPreMng(context);
 
-        // This literal is the value of Intent.ACTION_SCREEN_ON, so this branch handles every
-        // screen-on broadcast.
-        if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+        if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             Intent serviceIntent = new Intent(context, ServiceLock.class);
             context.startService(serviceIntent);
-        } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-            Intent serviceIntent = new Intent(context, ServiceLock.class);
-            context.startService(serviceIntent);
-        } else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-            Intent serviceIntent = new Intent(context, ServiceLock.class);
-            context.stopService(serviceIntent);
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             Intent serviceIntent = new Intent(context, ServiceLock.class);
             context.stopService(serviceIntent);

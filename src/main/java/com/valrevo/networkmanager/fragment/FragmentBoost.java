@@ -125,7 +125,7 @@ public class FragmentBoost extends Fragment implements View.OnClickListener {
         Random rnd = new Random();
         // nextInt(10) gives 0 to 9. A 0 keeps the boost layout on the next start and reloads the
         // list.
-        int numberRan = 0 + rnd.nextInt(10);
+        int numberRan = rnd.nextInt(10);
         preMng.putDATASize(numberRan);
     }
 
