@@ -27,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.time.Duration;
@@ -68,6 +70,8 @@ public class MainBoostTest {
     }
 
     private static MainActivity start() {
+        // The app list loads in an AsyncTask; running it in place keeps the test from racing it.
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
